@@ -1,0 +1,240 @@
+package app.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrolio.minecraftdungeons.elrolio.Activities.DetailActivity;
+import com.elrolio.minecraftdungeons.elrolio.R;
+
+import app.core.AdPrefs;
+import app.core.ModsLoader;
+import listeners.ModItemListener;
+import listeners.ModsCallback;
+import models.ModItem;
+import ads.AdManager;
+import adevents.AdListener;
+import adapters.ModsAdapter;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Lists mods. Selecting one opens a rewarded-ad dialog, and an earned reward is stored under that
+ * item's position before the list reloads.
+ */
+public class ModsFragment extends Fragment {
+    public RecyclerView recyclerView;
+    public ModsAdapter modsAdapter;
+    public AdPrefs rewardManager;
+    public AdManager adManager;
+    /**
+     * Static, so the last loaded titles are shared by all instances and outlive this fragment.
+     */
+    public static List<String> modTitles;
+
+
+    private void onCloseClicked(AlertDialog openDialog, View view) {
+        try {
+            // Skips the dismiss while the activity is finishing. Exceptions are printed, not
+            // rethrown.
+            if (!s1().isFinishing()) {
+                openDialog.dismiss();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    private void onWatchRewardClicked(LinearLayout linearLayout, LinearLayout linearLayout2, AlertDialog openDialog, View view) {
+        // 8 is View.GONE and 0 is View.VISIBLE. The watch button is hidden and disabled so the ad
+        // is requested once, and loading shows. Without an AdManager the dialog just closes.
+        linearLayout.setVisibility(8);
+        linearLayout2.setVisibility(0);
+        linearLayout.setClickable(false);
+        AdManager adManager2 = this.adManager;
+        if (adManager2 != null) {
+            adManager2.showRewardedAd();
+        } else if (!s1().isFinishing()) {
+            openDialog.dismiss();
+        }
+
+    }
+
+    @SuppressLint("SetTextI18n")
+    public final void openRewardDialog(View view, int i) {
+        // One-element arrays let the lambda and the anonymous listener reach views assigned below.
+        final LinearLayout[] lnrWatch = new LinearLayout[1];
+        final LinearLayout[] lnrLoading = new LinearLayout[1];
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(s1(), R.style.popAlert);
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_rewardvideo, null);
+        final AlertDialog openDialog = builder.j(inflate).d(false).a();
+        // Shown only while the activity is alive. ColorDrawable(0) is transparent, so only the
+        // layout's own background shows.
+        if (!s1().isFinishing()) {
+            openDialog.show();
+            Objects.requireNonNull(openDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        }
+
+        final ImageView rotate = (ImageView) inflate.findViewById(R.id.rotate);
+        lnrWatch[0] = inflate.findViewById(R.id.lnr_watch);
+        lnrLoading[0] = inflate.findViewById(R.id.lnr_loading);
+
+        lnrWatch[0].setVisibility(View.VISIBLE);
+        lnrLoading[0].setVisibility(View.GONE);
+        lnrWatch[0].setClickable(true);
+        // The spinner keeps rotating for as long as the dialog is open.
+        startRotation(rotate);
+        lnrWatch[0].setOnClickListener(view1 -> onWatchRewardClicked(lnrWatch[0], lnrLoading[0], openDialog, view1));
+
+        AdManager adManager2 = this.adManager;
+        if (adManager2 != null) {
+            // The listener is replaced on each dialog open, so a reward is credited to the
+            // position of the latest dialog.
+            adManager2.setRewardListener(new AdListener() {
+                @Override
+                public void onRewardEarned() {
+                    // Stores the reward for position i, then rebuilds the list from a fresh
+                    // loader.
+                    ModsFragment.this.rewardManager.setEarnedReward(i);
+                    ModsFragment.this.setupRecyclerView(view);
+                    if (!s1().isFinishing()) {
+                        openDialog.dismiss();
+                    }
+                }
+
+                @Override
+                public void onAdFailedToLoad(String str) {
+                    // 0 is Toast.LENGTH_SHORT. The watch button is restored so the user can retry.
+                    Toast.makeText(t1(), "Failed to load reward video, try again !", 0).show();
+                    lnrWatch[0].setVisibility(View.VISIBLE);
+                    lnrLoading[0].setVisibility(View.GONE);
+                    lnrWatch[0].setClickable(true);
+
+                }
+
+                @Override
+                public void onAdClosed() {
+                    // Loads the next rewarded ad after one closes, so later items can show one.
+                    ModsFragment.this.adManager.reloadRewardedAd();
+                }
+
+                @Override
+                public void onAdOpened() {
+                }
+            });
+        }
+
+        inflate.findViewById(R.id.close).setOnClickListener(view1 -> onCloseClicked(openDialog, view1));
+    }
+
+    public final void setupRecyclerView(View view) {
+        // Runs on creation and after every reward. Each call sets a new layout manager and starts
+        // a new ModsLoader.
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(s1()));
+        new ModsLoader(s1()).setListener(new ModsLoadCallback(this, view));
+    }
+
+    public class ModsLoadCallback implements ModsCallback {
+
+        public final ModsFragment fragment;
+        public final View view;
+
+        public ModsLoadCallback(ModsFragment modsFragment, View view) {
+            this.fragment = modsFragment;
+            this.view = view;
+        }
+
+        @Override
+        public void onModsLoaded(List<ModItem> list, List<String> list2) {
+            // Results apply only when both lists are non-null. Otherwise the previous adapter
+            // stays, and load failures are ignored.
+            if (list != null && list2 != null) {
+                modTitles = list2;
+                modsAdapter = new ModsAdapter(fragment.n(), list, list2);
+                recyclerView.setAdapter(modsAdapter);
+                modsAdapter.setItemListener(new ModItemClickListener(this));
+            }
+        }
+
+        @Override
+        public void onLoadFailed(String error) {
+
+        }
+
+        public class ModItemClickListener implements ModItemListener {
+            public final ModsLoadCallback loadCallback;
+
+            public ModItemClickListener(ModsLoadCallback modsLoadCallback) {
+                this.loadCallback = modsLoadCallback;
+            }
+
+            @Override // listeners.ModItemListener
+            public void onItemSelected(int i) {
+                // The dialog opens only while the hosting activity is not finishing.
+                if (!loadCallback.fragment.s1().isFinishing()) {
+                    loadCallback.fragment.openRewardDialog(loadCallback.view, i);
+                }
+            }
+
+            @Override // listeners.ModItemListener
+            public void openDetail(String str, String str2, String str3, int i) {
+                Intent intent = new Intent(loadCallback.fragment.n(), DetailActivity.class);
+                intent.putExtra(DetailActivity.EXTRA_TITLE, str);
+                intent.putExtra(DetailActivity.EXTRA_IMAGE_URL, str2);
+                intent.putExtra(DetailActivity.EXTRA_FILE_URL, str3);
+                intent.putExtra(DetailActivity.EXTRA_POSITION, i);
+                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
+                intent.addFlags(67108864);
+                adManager.openActivity(intent, false);
+            }
+        }
+    }
+
+    public final void startRotation(ImageView view) {
+        // 1 is Animation.RELATIVE_TO_SELF, so the view pivots on its center. It makes one full
+        // turn per 8000 ms at constant speed, and -1 repeats it without end.
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        rotateAnimation.setDuration(8000);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        rotateAnimation.setRepeatCount(-1);
+        view.startAnimation(rotateAnimation);
+    }
+
+    @Override
+    @SuppressLint({"StaticFieldLeak", "InflateParams"})
+    public View x0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_mods, null);
+        try {
+            // Errors here are swallowed and the view is returned anyway. adManager may then stay
+            // null, which the dialog code checks.
+            this.rewardManager = new AdPrefs(t1());
+            AdManager adManager2 = new AdManager(s1());
+            this.adManager = adManager2;
+            // Ads start loading before the list is set up.
+            adManager2.loadAds();
+            setupRecyclerView(inflate);
+        } catch (Exception e) {
+        }
+
+
+        return inflate;
+    }
+}

@@ -1,0 +1,129 @@
+package app.passwordtoggle;
+
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.a_2;
+
+import app.resources.DrawableIds;
+import app.resources.StringIds;
+
+/**
+ * Supplies a checkable end icon that switches the attached EditText between masked and plain text.
+ */
+public class PasswordToggleDelegate extends EndIconDelegate {
+
+    public final View.OnClickListener onIconClickListener =
+            new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onToggleClicked(view);
+                }
+            };
+
+    public EditText editText;
+
+    public int passwordIconRes = DrawableIds.design_password_eye;
+
+    public PasswordToggleDelegate(a_2 textInputLayout, int passwordIconRes) {
+        super(textInputLayout);
+
+        // Zero means no custom icon was given, so the default eye drawable stays.
+        if (passwordIconRes != 0) {
+            this.passwordIconRes = passwordIconRes;
+        }
+    }
+
+    public static boolean isPasswordEditText(EditText editText) {
+        return editText != null
+                && (editText.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD
+                        || editText.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        || editText.getInputType() == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
+                        || editText.getInputType() == InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+    }
+
+    private void onToggleClicked(View view) {
+        // Clicks do nothing until setEditText has supplied a field.
+        if (editText == null) {
+            return;
+        }
+
+        // The cursor position is read before the transformation method is swapped and put back
+        // afterwards. A negative value means there is no selection, so nothing is restored.
+        final int selectionStart = editText.getSelectionEnd();
+
+        // isPasswordVisible is true while a PasswordTransformationMethod is set. This branch
+        // clears it and the other sets it, so each click flips the state.
+        if (isPasswordVisible()) {
+            editText.setTransformationMethod(null);
+        } else {
+            editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        }
+
+        if (selectionStart >= 0) {
+            editText.setSelection(selectionStart);
+        }
+
+        refreshIconState();
+    }
+
+    @Override
+    public void setEditText(EditText editText) {
+        this.editText = editText;
+        refreshIconState();
+    }
+
+    @Override
+    public void hidePasswordIfNeeded() {
+        // Masks only when the whole input type equals one of the four password variation
+        // constants.
+        if (isPasswordEditText(editText)) {
+            editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        }
+    }
+
+    @Override
+    public void maskPassword() {
+        if (editText != null) {
+            editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        }
+    }
+
+    @Override
+    public boolean isPasswordHidden() {
+        // A missing EditText counts as hidden, because isPasswordVisible then returns false.
+        return !isPasswordVisible();
+    }
+
+    public final boolean isPasswordVisible() {
+        return editText != null
+                && editText.getTransformationMethod() instanceof PasswordTransformationMethod;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        refreshIconState();
+    }
+
+    @Override
+    public int getIconContentDescriptionRes() {
+        return StringIds.password_toggle_content_description;
+    }
+
+    @Override
+    public int getIconRes() {
+        return passwordIconRes;
+    }
+
+    @Override
+    public View.OnClickListener getEndIconClickListener() {
+        return onIconClickListener;
+    }
+
+    @Override
+    public boolean isCheckable() {
+        return true;
+    }
+}
