@@ -19,6 +19,7 @@ public class StoreIntents {
     public static String playStoreUrl="https://play.google.com/store/apps/details?id=";
     public static String marketUrl="market://details?id=";
     public static String playStorePackage="com.android.vending";
+    public static String privacyPolicyUrl="https://apps.example/privacy-policy.html";
     public static String[] loadingMessages = {
             "file downloading successful"
             ,
@@ -107,8 +108,7 @@ public class StoreIntents {
     }
 
     public static void openPrivacyPolicy(Context context) {
-        String data = "https://apps.example/privacy-policy.html";
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(data));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(privacyPolicyUrl));
         intent.setFlags(268468224);
         intent.addFlags(67108864);
         if (canHandleIntent(context, intent)) {

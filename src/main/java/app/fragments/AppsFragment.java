@@ -18,17 +18,17 @@ import adapters.AppsAdapter;
 public class AppsFragment extends Fragment {
     @SuppressLint("StaticFieldLeak")
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the container's layout params are not applied to the root.
         View rootView = inflater.inflate(R.layout.fragment_apps, null);
         try {
             RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(s1()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
 
             // The adapter gets the application context and the shared SplashActivity.cachedItems
             // list.
-            AppsAdapter appsAdapter = new AppsAdapter(s1().getApplicationContext(), SplashActivity.cachedItems);
+            AppsAdapter appsAdapter = new AppsAdapter(requireActivity().getApplicationContext(), SplashActivity.cachedItems);
             recyclerView.setAdapter(appsAdapter);
         } catch (Exception unused) {
 

@@ -14,7 +14,7 @@ public class GuideFragment extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Static content only. It is inflated with a null parent, so no container layout params
         // apply.
         View rootView = inflater.inflate(R.layout.fragment_guide, null);

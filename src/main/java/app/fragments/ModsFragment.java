@@ -24,7 +24,7 @@ import com.elrolio.minecraftdungeons.elrolio.R;
 import app.core.AdPrefs;
 import app.core.ModsLoader;
 import listeners.ModItemListener;
-import listeners.ModsCallback;
+import callbacks.ModsCallback;
 import models.ModItem;
 import ads.AdManager;
 import adevents.AdListener;
@@ -52,7 +52,7 @@ public class ModsFragment extends Fragment {
         try {
             // Skips the dismiss while the activity is finishing. Exceptions are printed, not
             // rethrown.
-            if (!s1().isFinishing()) {
+            if (!requireActivity().isFinishing()) {
                 openDialog.dismiss();
             }
         } catch (Exception exception) {
@@ -69,7 +69,7 @@ public class ModsFragment extends Fragment {
         AdManager adManager2 = this.adManager;
         if (adManager2 != null) {
             adManager2.showRewardedAd();
-        } else if (!s1().isFinishing()) {
+        } else if (!requireActivity().isFinishing()) {
             openDialog.dismiss();
         }
 
@@ -81,12 +81,12 @@ public class ModsFragment extends Fragment {
         final LinearLayout[] lnrWatch = new LinearLayout[1];
         final LinearLayout[] lnrLoading = new LinearLayout[1];
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(s1(), R.style.popAlert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.popAlert);
         View inflate = getLayoutInflater().inflate(R.layout.dialog_rewardvideo, null);
-        final AlertDialog openDialog = builder.j(inflate).d(false).a();
+        final AlertDialog openDialog = builder.setView(inflate).setCancelable(false).create();
         // Shown only while the activity is alive. ColorDrawable(0) is transparent, so only the
         // layout's own background shows.
-        if (!s1().isFinishing()) {
+        if (!requireActivity().isFinishing()) {
             openDialog.show();
             Objects.requireNonNull(openDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
         }
@@ -113,7 +113,7 @@ public class ModsFragment extends Fragment {
                     // loader.
                     ModsFragment.this.rewardManager.setEarnedReward(i);
                     ModsFragment.this.setupRecyclerView(view);
-                    if (!s1().isFinishing()) {
+                    if (!requireActivity().isFinishing()) {
                         openDialog.dismiss();
                     }
                 }
@@ -121,7 +121,7 @@ public class ModsFragment extends Fragment {
                 @Override
                 public void onAdFailedToLoad(String str) {
                     // 0 is Toast.LENGTH_SHORT. The watch button is restored so the user can retry.
-                    Toast.makeText(t1(), "Failed to load reward video, try again !", 0).show();
+                    Toast.makeText(requireContext(), "Failed to load reward video, try again !", 0).show();
                     lnrWatch[0].setVisibility(View.VISIBLE);
                     lnrLoading[0].setVisibility(View.GONE);
                     lnrWatch[0].setClickable(true);
@@ -148,8 +148,8 @@ public class ModsFragment extends Fragment {
         // a new ModsLoader.
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(s1()));
-        new ModsLoader(s1()).setListener(new ModsLoadCallback(this, view));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
+        new ModsLoader(requireActivity()).setListener(new ModsLoadCallback(this, view));
     }
 
     public class ModsLoadCallback implements ModsCallback {
@@ -168,14 +168,14 @@ public class ModsFragment extends Fragment {
             // stays, and load failures are ignored.
             if (list != null && list2 != null) {
                 modTitles = list2;
-                modsAdapter = new ModsAdapter(fragment.n(), list, list2);
+                modsAdapter = new ModsAdapter(fragment.getActivity(), list, list2);
                 recyclerView.setAdapter(modsAdapter);
                 modsAdapter.setItemListener(new ModItemClickListener(this));
             }
         }
 
         @Override
-        public void onLoadFailed(String error) {
+        public void onModsError(String error) {
 
         }
 
@@ -189,14 +189,14 @@ public class ModsFragment extends Fragment {
             @Override // listeners.ModItemListener
             public void onItemSelected(int i) {
                 // The dialog opens only while the hosting activity is not finishing.
-                if (!loadCallback.fragment.s1().isFinishing()) {
+                if (!loadCallback.fragment.requireActivity().isFinishing()) {
                     loadCallback.fragment.openRewardDialog(loadCallback.view, i);
                 }
             }
 
             @Override // listeners.ModItemListener
             public void openDetail(String str, String str2, String str3, int i) {
-                Intent intent = new Intent(loadCallback.fragment.n(), DetailActivity.class);
+                Intent intent = new Intent(loadCallback.fragment.getActivity(), DetailActivity.class);
                 intent.putExtra(DetailActivity.EXTRA_TITLE, str);
                 intent.putExtra(DetailActivity.EXTRA_IMAGE_URL, str2);
                 intent.putExtra(DetailActivity.EXTRA_FILE_URL, str3);
@@ -220,13 +220,13 @@ public class ModsFragment extends Fragment {
 
     @Override
     @SuppressLint({"StaticFieldLeak", "InflateParams"})
-    public View x0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_mods, null);
         try {
             // Errors here are swallowed and the view is returned anyway. adManager may then stay
             // null, which the dialog code checks.
-            this.rewardManager = new AdPrefs(t1());
-            AdManager adManager2 = new AdManager(s1());
+            this.rewardManager = new AdPrefs(requireContext());
+            AdManager adManager2 = new AdManager(requireActivity());
             this.adManager = adManager2;
             // Ads start loading before the list is set up.
             adManager2.loadAds();

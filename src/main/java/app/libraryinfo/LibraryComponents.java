@@ -2,7 +2,9 @@ package app.libraryinfo;
 
 import android.content.Context;
 
-import j7.q_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class LibraryComponents {
     /**
@@ -12,19 +14,19 @@ public class LibraryComponents {
         String extractVersion(T t);
     }
 
-    public static j7.d_2<?> fromNameAndVersion(String str, String str2) {
-        return j7.d_2.i(LibraryVersion.create(str, str2), LibraryVersion.class);
+    public static Component<?> fromNameAndVersion(String str, String str2) {
+        return Component.intoSet(LibraryVersion.create(str, str2), LibraryVersion.class);
     }
 
-    public static j7.d_2<?> versionComponentFor(String str, VersionExtractor<Context> versionExtractor) {
-        return j7.d_2.j(LibraryVersion.class).b(q_2.i(Context.class)).e(componentContainer -> buildVersion(str, versionExtractor, componentContainer)).d();
+    public static Component<?> versionComponentFor(String str, VersionExtractor<Context> versionExtractor) {
+        return Component.intoSetBuilder(LibraryVersion.class).add(Dependency.required(Context.class)).factory(componentContainer -> buildVersion(str, versionExtractor, componentContainer)).build();
     }
 
     /**
      * The library name is fixed. Only the version comes from the extractor, applied to the Context
      * taken from the container.
      */
-    public static LibraryVersion buildVersion(String str, VersionExtractor versionExtractor, j7.e_2 componentContainer) {
-        return LibraryVersion.create(str, versionExtractor.extractVersion((Context) componentContainer.a(Context.class)));
+    public static LibraryVersion buildVersion(String str, VersionExtractor versionExtractor, ComponentContainer componentContainer) {
+        return LibraryVersion.create(str, versionExtractor.extractVersion((Context) componentContainer.get(Context.class)));
     }
 }

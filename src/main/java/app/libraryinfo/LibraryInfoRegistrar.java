@@ -1,6 +1,8 @@
 package app.libraryinfo;
 
-import j7.q_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -17,13 +19,13 @@ public class LibraryInfoRegistrar implements LibraryInfo {
         this.libraryContext = libraryContext;
     }
 
-    public static j7.d_2<LibraryInfo> versionComponent() {
-        return j7.d_2.c(LibraryInfo.class).b(q_2.j(LibraryVersion.class)).e(componentContainer -> createLibraryInfo(componentContainer)).d();
+    public static Component<LibraryInfo> versionComponent() {
+        return Component.builder(LibraryInfo.class).add(Dependency.setOf(LibraryVersion.class)).factory(componentContainer -> createLibraryInfo(componentContainer)).build();
     }
 
 
-    public static LibraryInfo createLibraryInfo(j7.e_2 componentContainer) {
-        return new LibraryInfoRegistrar(componentContainer.d(LibraryVersion.class), LibraryContext.getInstance());
+    public static LibraryInfo createLibraryInfo(ComponentContainer componentContainer) {
+        return new LibraryInfoRegistrar(componentContainer.setOf(LibraryVersion.class), LibraryContext.getInstance());
     }
 
     /**

@@ -3,7 +3,7 @@ package app.libraryinfo;
 public final class RuntimeVersionProvider {
     public static String getRuntimeVersion() {
         try {
-            return ja.d_2.f.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError unused) {
             return null;
         }

@@ -5,7 +5,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.material.textfield.a_2;
+import com.google.android.material.textfield.TextInputLayout;
 
 import app.resources.DrawableIds;
 import app.resources.StringIds;
@@ -27,7 +27,7 @@ public class PasswordToggleDelegate extends EndIconDelegate {
 
     public int passwordIconRes = DrawableIds.design_password_eye;
 
-    public PasswordToggleDelegate(a_2 textInputLayout, int passwordIconRes) {
+    public PasswordToggleDelegate(TextInputLayout textInputLayout, int passwordIconRes) {
         super(textInputLayout);
 
         // Zero means no custom icon was given, so the default eye drawable stays.

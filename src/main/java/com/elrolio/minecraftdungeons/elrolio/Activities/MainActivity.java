@@ -49,21 +49,21 @@ public class MainActivity extends BaseActivity {
         pager.setAdapter(adapter);
         // Swiping the pager updates the selected tab. The tab listener below covers the other
         // direction, so the two stay in step.
-        pager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                // Only b reacts. It moves the pager to the position from tab.g(); a and c are left
-                // empty.
-                getPager(MainActivity.this).setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                // Only onTabSelected reacts. It moves the pager to the position from
+                // tab.getPosition(); the other two are left empty.
+                getPager(MainActivity.this).setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -127,9 +127,9 @@ public class MainActivity extends BaseActivity {
                 new AlertDialog.Builder(this, R.style.popAlert);
 
         final View customView = getLayoutInflater().inflate(R.layout.dialog_rate, null);
-        builder.j(customView).setCancelable(finishAfter);
+        builder.setView(customView).setCancelable(finishAfter);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         // A finishing activity must not show a dialog. Listeners below are attached either way.
         if (!isFinishing()) {
             dialog.show();

@@ -14,8 +14,8 @@ import base.BaseActivity;
 import app.core.AdPrefs;
 import app.core.AesDecrypter;
 import app.core.ConfigFetcher;
-import callback.ConfigCallback;
-import model.PromoApp;
+import callbacks.ConfigCallback;
+import models.PromoApp;
 
 import com.elrolio.minecraftdungeons.elrolio.R;
 
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
 
         consentFetcher.setListener(new ConfigCallback() {
             @Override
-            public void onLoaded(List<PromoApp> items) {
+            public void onConfigLoaded(List<PromoApp> items) {
                 if (items != null) {
                     cachedItems = items;
                 }
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onConfigError(String msg) {
                 // The error text is dropped. The same source is kept so a retry repeats the same
                 // request.
                 SplashActivity.onConsentError(SplashActivity.this, source);
@@ -113,9 +113,9 @@ public class SplashActivity extends BaseActivity {
 
         View view = getLayoutInflater().inflate(R.layout.dialog_no_network, null);
         // Not cancelable, so only retry or exit can close it.
-        builder.j(view).setCancelable(false);
+        builder.setView(view).setCancelable(false);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         if (!isFinishing()) {
             dialog.show();

@@ -37,15 +37,15 @@ public class ApplicationHelper extends Application {
             // Verbose logcat output with no on-screen log alerts.
             OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
-            OneSignal.L0(this);
+            OneSignal.initWithContext(this);
 
-            OneSignal.C1("");
+            OneSignal.setAppId("");
 
-            OneSignal.S1(true);
+            OneSignal.unsubscribeWhenNotificationsAreDisabled(true);
 
-            OneSignal.f1(true);
+            OneSignal.pauseInAppMessages(true);
 
-            OneSignal.F1(false);
+            OneSignal.setLocationShared(false);
         }
         catch (Exception e)
         {
