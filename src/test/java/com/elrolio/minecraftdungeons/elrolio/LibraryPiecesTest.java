@@ -79,7 +79,7 @@ public class LibraryPiecesTest {
         EditText edit = new EditText(themed);
         layout.addView(edit);
         PasswordToggleDelegate delegate = new PasswordToggleDelegate(layout, 0);
-        assertEquals(0x7f07009b, delegate.getIconRes());
+        assertEquals("design_password_eye", context.getResources().getResourceEntryName(delegate.getIconRes()));
         layout.setEndIconMode(TextInputLayout.END_ICON_CUSTOM);
         layout.setEndIconDrawable(delegate.getIconRes());
         layout.setEndIconOnClickListener(delegate.getEndIconClickListener());
