@@ -129,6 +129,7 @@ public class ConfigFetcher {
             try {
                 remoteUrl = new URL(configUrl);
             } catch (MalformedURLException e) {
+                return e.toString();
             }
             HttpURLConnection conn;
             try {

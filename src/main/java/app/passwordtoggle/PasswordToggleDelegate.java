@@ -93,8 +93,8 @@ public class PasswordToggleDelegate extends EndIconDelegate {
 
     @Override
     public boolean isPasswordHidden() {
-        // A missing EditText counts as hidden, because isPasswordVisible then returns false.
-        return !isPasswordVisible();
+        // Hidden while a PasswordTransformationMethod is set, which isPasswordVisible reports.
+        return isPasswordVisible();
     }
 
     public final boolean isPasswordVisible() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -87,11 +88,15 @@ public class LibraryPiecesTest {
         edit.setText("secret");
         edit.setSelection(3);
 
-        layout.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        View icon = layout.findViewById(com.google.android.material.R.id.text_input_end_icon);
+        icon.performClick();
         assertTrue(edit.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(delegate.isPasswordHidden());
+        assertFalse(icon.isActivated());
         assertEquals(3, edit.getSelectionEnd());
-        layout.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        icon.performClick();
         assertNull(edit.getTransformationMethod());
+        assertTrue(icon.isActivated());
 
         edit.setInputType(InputType.TYPE_CLASS_TEXT);
         delegate.hidePasswordIfNeeded();

@@ -49,6 +49,15 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void malformedSourceShowsTheDialog() throws Exception {
+        SplashActivity splash = TestSupport.startOffline();
+        Dialog offline = ShadowDialog.getLatestDialog();
+        TestSupport.setNetwork(true);
+        splash.startConsentCheck("not a url");
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != offline);
+    }
+
+    @Test
     public void stubConfigIsStoredCachedAndTermsOpenTwoSecondsLater() throws Exception {
         SplashActivity splash = TestSupport.loadConfig(TestSupport.stubConfig());
 

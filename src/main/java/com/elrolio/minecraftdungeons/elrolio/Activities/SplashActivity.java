@@ -67,8 +67,8 @@ public class SplashActivity extends BaseActivity {
 
     public final void scheduleNavigation() {
         // The no-argument Handler binds to the current thread's looper. Navigation happens 2000 ms
-        // after loading finishes.
-        new Handler().postDelayed(() -> navigateNext(), 2000);
+        // after loading finishes, unless the splash was closed meanwhile.
+        new Handler().postDelayed(() -> { if (!isFinishing()) navigateNext(); }, 2000);
     }
 
     private void navigateNext() {
