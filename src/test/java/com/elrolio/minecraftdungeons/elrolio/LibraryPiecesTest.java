@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRuntime;
-import com.unity3d.services.identifiers.installationid.c_2;
+import com.unity3d.services.identifiers.installationid.PreferencesInstallationIdStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,9 +109,9 @@ public class LibraryPiecesTest {
 
     @Test
     public void installationIdStoreIsNeverNull() {
-        c_2 store = new c_2(context, "unityads-installinfo", "unityads-idfi");
-        assertEquals("", store.a());
-        store.a("id-1");
-        assertEquals("id-1", new c_2(context, "unityads-installinfo", "unityads-idfi").a());
+        PreferencesInstallationIdStore store = new PreferencesInstallationIdStore(context, "unityads-installinfo", "unityads-idfi");
+        assertEquals("", store.getId());
+        store.setId("id-1");
+        assertEquals("id-1", new PreferencesInstallationIdStore(context, "unityads-installinfo", "unityads-idfi").getId());
     }
 }

@@ -3,8 +3,8 @@ package com.unity3d.services.identifiers.installationid;
 /**
  * Storage of one installation id string.
  */
-public interface a_2 {
-    String a();
+public interface InstallationIdStore {
+    String getId();
 
-    void a(String id);
+    void setId(String id);
 }
