@@ -55,7 +55,7 @@ public class AppStart {
             TestSupport.setNetwork(true);
             String url = TestSupport.url(server, "/config.json");
             System.out.println("Splash: loading the stub config from " + url);
-            ((SplashActivity) activity).startConsentCheck(url);
+            ((SplashActivity) activity).loadConfig(url);
             TestSupport.waitUntil(() -> !SplashActivity.cachedItems.isEmpty());
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -36,11 +36,11 @@ public class SplashActivityTest {
         SplashActivity splash = TestSupport.startOffline();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ConfigFetcher first = splash.consentFetcher;
+        ConfigFetcher first = splash.configFetcher;
 
         dialog.findViewById(R.id.btn_yes).performClick();
-        assertNotSame(first, splash.consentFetcher);
-        assertEquals(first.configUrl, splash.consentFetcher.configUrl);
+        assertNotSame(first, splash.configFetcher);
+        assertEquals(first.configUrl, splash.configFetcher.configUrl);
         assertFalse(dialog.isShowing());
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != dialog);
 
@@ -53,7 +53,7 @@ public class SplashActivityTest {
         SplashActivity splash = TestSupport.startOffline();
         Dialog offline = ShadowDialog.getLatestDialog();
         TestSupport.setNetwork(true);
-        splash.startConsentCheck("not a url");
+        splash.loadConfig("not a url");
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != offline);
     }
 
@@ -66,7 +66,7 @@ public class SplashActivityTest {
         assertEquals("pub-0000000000000000", prefs.getAdMobId());
         assertEquals("reward-stub", prefs.getAdMobReward());
         assertEquals("ironsource-stub", prefs.getIronSourceKey());
-        File cache = new File(splash.getFilesDir(), splash.consentFetcher.cacheFileName);
+        File cache = new File(splash.getFilesDir(), splash.configFetcher.cacheFileName);
         assertEquals(TestSupport.stubConfig().replace("\n", ""), new String(Files.readAllBytes(cache.toPath())));
         assertEquals(2, SplashActivity.cachedItems.size());
         assertEquals("Sky Racer", SplashActivity.cachedItems.get(1).getName());
@@ -95,7 +95,7 @@ public class SplashActivityTest {
         SplashActivity splash = TestSupport.loadConfig(body);
 
         assertEquals("reward-stub", new AdPrefs(splash).getAdMobReward());
-        assertNotSame(splash.consentFetcher.promotedApps, SplashActivity.cachedItems);
+        assertNotSame(splash.configFetcher.promotedApps, SplashActivity.cachedItems);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -81,7 +81,7 @@ public final class TestSupport {
         setNetwork(false);
         Dialog before = ShadowDialog.getLatestDialog();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertFalse(splash.consentFetcher.isNetworkAvailable());
+        assertFalse(splash.configFetcher.isNetworkAvailable());
         waitUntil(() -> ShadowDialog.getLatestDialog() != before);
         return splash;
     }
@@ -92,8 +92,8 @@ public final class TestSupport {
         SplashActivity splash = startOffline();
         Dialog offlineDialog = ShadowDialog.getLatestDialog();
         setNetwork(true);
-        splash.startConsentCheck(url(server, "/config.json"));
-        ConfigFetcher fetcher = splash.consentFetcher;
+        splash.loadConfig(url(server, "/config.json"));
+        ConfigFetcher fetcher = splash.configFetcher;
         waitUntil(() -> SplashActivity.cachedItems == fetcher.promotedApps
                 || ShadowDialog.getLatestDialog() != offlineDialog);
         return splash;

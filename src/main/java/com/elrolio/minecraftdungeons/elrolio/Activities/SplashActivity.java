@@ -30,7 +30,7 @@ import java.util.Objects;
 public class SplashActivity extends BaseActivity {
 
     public AdPrefs preferences;
-    public ConfigFetcher consentFetcher;
+    public ConfigFetcher configFetcher;
     /**
      * Static so other screens can read it. It starts empty, and a null result keeps the previous
      * list.
@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
         // Any exception here is swallowed, which leaves the splash on screen with no navigation
         // scheduled.
         try {
-            startConsentCheck(
+            loadConfig(
                     AesDecrypter.decryptHex(
                             "829E2887DB32A5D7177BB3DDB441B8B946846910D968094B6D6E9EC40CB8CB1BD" +
                                     "605E6CB8A071B0A2B0047C03FFDAFB2BFDD28AD3C5ADB0249951F21EBCD5725C" +
@@ -57,11 +57,11 @@ public class SplashActivity extends BaseActivity {
         } catch (Exception ignored) { }
     }
 
-    public static void onConsentLoaded(SplashActivity activity) {
+    public static void onConfigLoaded(SplashActivity activity) {
         activity.scheduleNavigation();
     }
 
-    public static void onConsentError(SplashActivity activity, String source) {
+    public static void onConfigError(SplashActivity activity, String source) {
         activity.showNoNetworkDialog(source);
     }
 
@@ -82,26 +82,26 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    public final void startConsentCheck(String source) {
+    public final void loadConfig(String source) {
 
         // Each call builds a new fetcher and listener, so a retry replaces the previous ones.
-        consentFetcher = new ConfigFetcher(SplashActivity.this, source);
+        configFetcher = new ConfigFetcher(SplashActivity.this, source);
 
-        consentFetcher.setListener(new ConfigCallback() {
+        configFetcher.setListener(new ConfigCallback() {
             @Override
             public void onConfigLoaded(List<PromoApp> items) {
                 if (items != null) {
                     cachedItems = items;
                 }
 
-                SplashActivity.onConsentLoaded(SplashActivity.this);
+                SplashActivity.onConfigLoaded(SplashActivity.this);
             }
 
             @Override
             public void onConfigError(String msg) {
                 // The error text is dropped. The same source is kept so a retry repeats the same
                 // request.
-                SplashActivity.onConsentError(SplashActivity.this, source);
+                SplashActivity.onConfigError(SplashActivity.this, source);
             }
         });
     }
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void onRetryClicked(String source, AlertDialog dialog, View v) {
-        startConsentCheck(source);
+        loadConfig(source);
 
         // The new check starts before the dialog closes.
         if (!isFinishing()) dialog.cancel();
