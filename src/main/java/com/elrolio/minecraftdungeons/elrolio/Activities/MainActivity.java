@@ -29,7 +29,7 @@ import java.util.Objects;
  */
 public class MainActivity extends BaseActivity {
     public ViewPager pager;
-    public AdManager analyticsHelper;
+    public AdManager adManager;
 
     @SuppressLint("StaticFieldLeak")
     @Override
@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        analyticsHelper = new AdManager(this);
+        adManager = new AdManager(this);
         pager = findViewById(R.id.viewPager);
         TabLayout tabLayout = findViewById(R.id.tabLayout);
 
@@ -93,13 +93,13 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Null check covers teardown reached before onCreate assigned the helper.
-        if (analyticsHelper != null) analyticsHelper.destroy();
+        if (adManager != null) adManager.destroy();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (analyticsHelper != null) analyticsHelper.resume();
+        if (adManager != null) adManager.resume();
     }
 
     public static ViewPager getPager(MainActivity activity) {
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
             cancelText.setText(getResources().getString(R.string.rate_exit));
         }
 
-        cancelText.findViewById(R.id.rate_cancel).setOnClickListener(
+        cancelText.setOnClickListener(
                 v -> closeRateDialog(dialog, finishAfter, v)
         );
 
