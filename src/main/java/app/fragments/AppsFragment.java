@@ -22,7 +22,7 @@ public class AppsFragment extends Fragment {
         // Inflated without a parent, so the container's layout params are not applied to the root.
         View rootView = inflater.inflate(R.layout.fragment_apps, null);
         try {
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+            RecyclerView recyclerView = rootView.findViewById(R.id.recyclerview);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
 

@@ -2,11 +2,13 @@ package app.fragments;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -43,9 +45,9 @@ public class ModsFragment extends Fragment {
     public AdPrefs rewardManager;
     public AdManager adManager;
     /**
-     * Static, so the last loaded titles are shared by all instances and outlive this fragment.
+     * Static, so the last loaded image lists are shared by all instances and outlive this fragment.
      */
-    public static List<String> modTitles;
+    public static List<String> modsImages;
 
 
     private void onCloseClicked(AlertDialog openDialog, View view) {
@@ -60,15 +62,14 @@ public class ModsFragment extends Fragment {
         }
     }
 
-    private void onWatchRewardClicked(LinearLayout linearLayout, LinearLayout linearLayout2, AlertDialog openDialog, View view) {
-        // 8 is View.GONE and 0 is View.VISIBLE. The watch button is hidden and disabled so the ad
-        // is requested once, and loading shows. Without an AdManager the dialog just closes.
-        linearLayout.setVisibility(8);
-        linearLayout2.setVisibility(0);
-        linearLayout.setClickable(false);
-        AdManager adManager2 = this.adManager;
-        if (adManager2 != null) {
-            adManager2.showRewardedAd();
+    private void onWatchRewardClicked(LinearLayout lnrWatch, LinearLayout lnrLoading, AlertDialog openDialog, View view) {
+        // The watch button is hidden and disabled so the ad is requested once, and loading shows.
+        // Without an AdManager the dialog just closes.
+        lnrWatch.setVisibility(View.GONE);
+        lnrLoading.setVisibility(View.VISIBLE);
+        lnrWatch.setClickable(false);
+        if (adManager != null) {
+            adManager.showRewardedAd();
         } else if (!requireActivity().isFinishing()) {
             openDialog.dismiss();
         }
@@ -76,7 +77,7 @@ public class ModsFragment extends Fragment {
     }
 
     @SuppressLint("SetTextI18n")
-    public final void openRewardDialog(View view, int i) {
+    public final void openRewardDialog(View view, int position) {
         // One-element arrays let the lambda and the anonymous listener reach views assigned below.
         final LinearLayout[] lnrWatch = new LinearLayout[1];
         final LinearLayout[] lnrLoading = new LinearLayout[1];
@@ -84,14 +85,14 @@ public class ModsFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.popAlert);
         View inflate = getLayoutInflater().inflate(R.layout.dialog_rewardvideo, null);
         final AlertDialog openDialog = builder.setView(inflate).setCancelable(false).create();
-        // Shown only while the activity is alive. ColorDrawable(0) is transparent, so only the
+        // Shown only while the activity is alive. The window is made transparent, so only the
         // layout's own background shows.
         if (!requireActivity().isFinishing()) {
             openDialog.show();
-            Objects.requireNonNull(openDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+            Objects.requireNonNull(openDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        final ImageView rotate = (ImageView) inflate.findViewById(R.id.rotate);
+        final ImageView rotate = inflate.findViewById(R.id.rotate);
         lnrWatch[0] = inflate.findViewById(R.id.lnr_watch);
         lnrLoading[0] = inflate.findViewById(R.id.lnr_loading);
 
@@ -102,16 +103,15 @@ public class ModsFragment extends Fragment {
         startRotation(rotate);
         lnrWatch[0].setOnClickListener(view1 -> onWatchRewardClicked(lnrWatch[0], lnrLoading[0], openDialog, view1));
 
-        AdManager adManager2 = this.adManager;
-        if (adManager2 != null) {
+        if (adManager != null) {
             // The listener is replaced on each dialog open, so a reward is credited to the
             // position of the latest dialog.
-            adManager2.setRewardListener(new AdListener() {
+            adManager.setRewardListener(new AdListener() {
                 @Override
                 public void onRewardEarned() {
-                    // Stores the reward for position i, then rebuilds the list from a fresh
+                    // Stores the reward for this position, then rebuilds the list from a fresh
                     // loader.
-                    ModsFragment.this.rewardManager.setEarnedReward(i);
+                    ModsFragment.this.rewardManager.setEarnedReward(position);
                     ModsFragment.this.setupRecyclerView(view);
                     if (!requireActivity().isFinishing()) {
                         openDialog.dismiss();
@@ -119,9 +119,9 @@ public class ModsFragment extends Fragment {
                 }
 
                 @Override
-                public void onAdFailedToLoad(String str) {
-                    // 0 is Toast.LENGTH_SHORT. The watch button is restored so the user can retry.
-                    Toast.makeText(requireContext(), "Failed to load reward video, try again !", 0).show();
+                public void onAdFailedToLoad(String error) {
+                    // The watch button is restored so the user can retry.
+                    Toast.makeText(requireContext(), "Failed to load reward video, try again !", Toast.LENGTH_SHORT).show();
                     lnrWatch[0].setVisibility(View.VISIBLE);
                     lnrLoading[0].setVisibility(View.GONE);
                     lnrWatch[0].setClickable(true);
@@ -146,7 +146,7 @@ public class ModsFragment extends Fragment {
     public final void setupRecyclerView(View view) {
         // Runs on creation and after every reward. Each call sets a new layout manager and starts
         // a new ModsLoader.
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         new ModsLoader(requireActivity()).setListener(new ModsLoadCallback(this, view));
@@ -163,12 +163,12 @@ public class ModsFragment extends Fragment {
         }
 
         @Override
-        public void onModsLoaded(List<ModItem> list, List<String> list2) {
+        public void onModsLoaded(List<ModItem> mods, List<String> images) {
             // Results apply only when both lists are non-null. Otherwise the previous adapter
             // stays, and load failures are ignored.
-            if (list != null && list2 != null) {
-                modTitles = list2;
-                modsAdapter = new ModsAdapter(fragment.getActivity(), list, list2);
+            if (mods != null && images != null) {
+                modsImages = images;
+                modsAdapter = new ModsAdapter(fragment.getActivity(), mods, images);
                 recyclerView.setAdapter(modsAdapter);
                 modsAdapter.setItemListener(new ModItemClickListener(this));
             }
@@ -187,34 +187,33 @@ public class ModsFragment extends Fragment {
             }
 
             @Override // listeners.ModItemListener
-            public void onItemSelected(int i) {
+            public void onItemSelected(int position) {
                 // The dialog opens only while the hosting activity is not finishing.
                 if (!loadCallback.fragment.requireActivity().isFinishing()) {
-                    loadCallback.fragment.openRewardDialog(loadCallback.view, i);
+                    loadCallback.fragment.openRewardDialog(loadCallback.view, position);
                 }
             }
 
             @Override // listeners.ModItemListener
-            public void openDetail(String str, String str2, String str3, int i) {
+            public void openDetail(String title, String imageUrls, String fileUrl, int position) {
                 Intent intent = new Intent(loadCallback.fragment.getActivity(), DetailActivity.class);
-                intent.putExtra(DetailActivity.EXTRA_TITLE, str);
-                intent.putExtra(DetailActivity.EXTRA_IMAGE_URL, str2);
-                intent.putExtra(DetailActivity.EXTRA_FILE_URL, str3);
-                intent.putExtra(DetailActivity.EXTRA_POSITION, i);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
-                intent.addFlags(67108864);
+                intent.putExtra(DetailActivity.EXTRA_TITLE, title);
+                intent.putExtra(DetailActivity.EXTRA_IMAGE_URL, imageUrls);
+                intent.putExtra(DetailActivity.EXTRA_FILE_URL, fileUrl);
+                intent.putExtra(DetailActivity.EXTRA_POSITION, position);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 adManager.openActivity(intent, false);
             }
         }
     }
 
     public final void startRotation(ImageView view) {
-        // 1 is Animation.RELATIVE_TO_SELF, so the view pivots on its center. It makes one full
-        // turn per 8000 ms at constant speed, and -1 repeats it without end.
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        // The view pivots on its center. It makes one full turn per 8000 ms at constant speed,
+        // without end.
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(8000);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         view.startAnimation(rotateAnimation);
     }
 
@@ -226,10 +225,9 @@ public class ModsFragment extends Fragment {
             // Errors here are swallowed and the view is returned anyway. adManager may then stay
             // null, which the dialog code checks.
             this.rewardManager = new AdPrefs(requireContext());
-            AdManager adManager2 = new AdManager(requireActivity());
-            this.adManager = adManager2;
+            this.adManager = new AdManager(requireActivity());
             // Ads start loading before the list is set up.
-            adManager2.loadAds();
+            adManager.loadAds();
             setupRecyclerView(inflate);
         } catch (Exception e) {
         }
