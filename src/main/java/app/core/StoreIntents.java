@@ -57,12 +57,12 @@ public class StoreIntents {
      */
     public static void openUrl(Context context, String url) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        intent.setFlags(268468224);
-        intent.addFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (canHandleIntent(context, intent)) {
             context.startActivity(intent);
         } else {
-            Toast.makeText(context, noAppMessage, 0).show();
+            Toast.makeText(context, noAppMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -74,8 +74,8 @@ public class StoreIntents {
     public static void openInStore(Context context,String packageName) {
         try {
             Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse(marketUrl +packageName));
-            intent1.setFlags(268468224);
-            intent1.addFlags(67108864);
+            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             try {
                 intent1.setPackage(playStorePackage);
 
@@ -85,8 +85,8 @@ public class StoreIntents {
             context.startActivity(intent1);
         } catch (ActivityNotFoundException e2) {
             Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(playStoreUrl+packageName));
-            intent2.setFlags(268468224);
-            intent2.addFlags(67108864);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             try {
                 intent2.setPackage(playStorePackage);
             } catch (Exception e3) {
@@ -95,7 +95,7 @@ public class StoreIntents {
             if (canHandleIntent(context, intent2)) {
                 context.startActivity(intent2);
             } else {
-                Toast.makeText(context, noAppMessage, 0).show();
+                Toast.makeText(context, noAppMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -104,17 +104,17 @@ public class StoreIntents {
      * Returns true when at least one activity matches the intent.
      */
     public static boolean canHandleIntent(Context context, Intent intent) {
-        return context.getPackageManager().queryIntentActivities(intent, 65536).size() > 0;
+        return context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
 
     public static void openPrivacyPolicy(Context context) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(privacyPolicyUrl));
-        intent.setFlags(268468224);
-        intent.addFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (canHandleIntent(context, intent)) {
             context.startActivity(intent);
         } else {
-            Toast.makeText(context, noAppMessage, 0).show();
+            Toast.makeText(context, noAppMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -124,8 +124,8 @@ public class StoreIntents {
     public static void rateApp(Context context) {
         try {
             Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse(marketUrl + context.getPackageName()));
-            intent1.setFlags(268468224);
-            intent1.addFlags(67108864);
+            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             try {
                 intent1.setPackage(playStorePackage);
 
@@ -135,8 +135,8 @@ public class StoreIntents {
             context.startActivity(intent1);
         } catch (ActivityNotFoundException e2) {
             Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(playStoreUrl + context.getPackageName()));
-            intent2.setFlags(268468224);
-            intent2.addFlags(67108864);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             try {
                 intent2.setPackage(playStorePackage);
             } catch (Exception e3) {
@@ -145,7 +145,7 @@ public class StoreIntents {
             if (canHandleIntent(context, intent2)) {
                 context.startActivity(intent2);
             } else {
-                Toast.makeText(context, noAppMessage, 0).show();
+                Toast.makeText(context, noAppMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -155,17 +155,17 @@ public class StoreIntents {
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.TEXT", installPrompt+playStoreUrl + context.getPackageName());
         intent.setType("text/plain");
-        intent.setFlags(268468224);
-        intent.addFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (canHandleIntent(context, intent)) {
             context.startActivity(intent);
         } else {
-            Toast.makeText(context, noAppMessage, 0).show();
+            Toast.makeText(context, noAppMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
     public static void showToast(Context context, String str) {
-        Toast.makeText(context, str, 0).show();
+        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
     }
 
 
