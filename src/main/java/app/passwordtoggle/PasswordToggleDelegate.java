@@ -52,18 +52,18 @@ public class PasswordToggleDelegate extends EndIconDelegate {
 
         // The cursor position is read before the transformation method is swapped and put back
         // afterwards. A negative value means there is no selection, so nothing is restored.
-        final int selectionStart = editText.getSelectionEnd();
+        final int selectionEnd = editText.getSelectionEnd();
 
-        // isPasswordVisible is true while a PasswordTransformationMethod is set. This branch
+        // hasPasswordTransformation is true while the text is masked. This branch
         // clears it and the other sets it, so each click flips the state.
-        if (isPasswordVisible()) {
+        if (hasPasswordTransformation()) {
             editText.setTransformationMethod(null);
         } else {
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
 
-        if (selectionStart >= 0) {
-            editText.setSelection(selectionStart);
+        if (selectionEnd >= 0) {
+            editText.setSelection(selectionEnd);
         }
 
         refreshIconState();
@@ -93,11 +93,10 @@ public class PasswordToggleDelegate extends EndIconDelegate {
 
     @Override
     public boolean isPasswordHidden() {
-        // Hidden while a PasswordTransformationMethod is set, which isPasswordVisible reports.
-        return isPasswordVisible();
+        return hasPasswordTransformation();
     }
 
-    public final boolean isPasswordVisible() {
+    public final boolean hasPasswordTransformation() {
         return editText != null
                 && editText.getTransformationMethod() instanceof PasswordTransformationMethod;
     }
