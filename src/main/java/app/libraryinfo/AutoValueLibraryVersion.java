@@ -10,15 +10,15 @@ public final class AutoValueLibraryVersion extends LibraryVersion {
      * Both values are required. A null for either throws a NullPointerException that names the
      * field.
      */
-    public AutoValueLibraryVersion(String str, String str2) {
-        if (str == null) {
+    public AutoValueLibraryVersion(String libraryName, String version) {
+        if (libraryName == null) {
             throw new NullPointerException("Null libraryName");
         }
-        this.libraryName = str;
-        if (str2 == null) {
+        this.libraryName = libraryName;
+        if (version == null) {
             throw new NullPointerException("Null version");
         }
-        this.version = str2;
+        this.version = version;
     }
 
 

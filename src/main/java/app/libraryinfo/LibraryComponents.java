@@ -14,19 +14,19 @@ public class LibraryComponents {
         String extractVersion(T t);
     }
 
-    public static Component<?> fromNameAndVersion(String str, String str2) {
-        return Component.intoSet(LibraryVersion.create(str, str2), LibraryVersion.class);
+    public static Component<?> fromNameAndVersion(String name, String version) {
+        return Component.intoSet(LibraryVersion.create(name, version), LibraryVersion.class);
     }
 
-    public static Component<?> versionComponentFor(String str, VersionExtractor<Context> versionExtractor) {
-        return Component.intoSetBuilder(LibraryVersion.class).add(Dependency.required(Context.class)).factory(componentContainer -> buildVersion(str, versionExtractor, componentContainer)).build();
+    public static Component<?> versionComponentFor(String name, VersionExtractor<Context> versionExtractor) {
+        return Component.intoSetBuilder(LibraryVersion.class).add(Dependency.required(Context.class)).factory(componentContainer -> buildVersion(name, versionExtractor, componentContainer)).build();
     }
 
     /**
      * The library name is fixed. Only the version comes from the extractor, applied to the Context
      * taken from the container.
      */
-    public static LibraryVersion buildVersion(String str, VersionExtractor versionExtractor, ComponentContainer componentContainer) {
-        return LibraryVersion.create(str, versionExtractor.extractVersion((Context) componentContainer.get(Context.class)));
+    public static LibraryVersion buildVersion(String name, VersionExtractor<Context> versionExtractor, ComponentContainer componentContainer) {
+        return LibraryVersion.create(name, versionExtractor.extractVersion(componentContainer.get(Context.class)));
     }
 }
