@@ -1,6 +1,7 @@
 package app.core;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class AesDecrypter {
     /**
@@ -9,8 +10,8 @@ public class AesDecrypter {
      */
     public static String decryptHex(String strToDecrypt) {
         try {
-            javax.crypto.spec.SecretKeySpec key = new javax.crypto.spec.SecretKeySpec("androidStudioHex".getBytes(), "AES");
-            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES");
+            SecretKeySpec key = new SecretKeySpec("androidStudioHex".getBytes(), "AES");
+            Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, key);
             return new String(cipher.doFinal(AesDecrypter.hexToBytes(strToDecrypt)));
         } catch (Exception e) {

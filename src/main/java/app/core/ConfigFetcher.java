@@ -8,7 +8,6 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -121,9 +120,6 @@ public class ConfigFetcher {
      * reports onConfigError.
      */
     public final String fetchConfig() {
-        String cache = ct.getFilesDir().getPath() + "/" + cacheFileName;
-        File configFile = new File(cache);
-
         if (isNetworkAvailable()){
 
             try {

@@ -88,9 +88,9 @@ public class ModsLoader {
                     }
 
                 }
-                ModItem mOD = new ModItem(modName, modDescription, modPackName, isLocked);
+                ModItem mod = new ModItem(modName, modDescription, modPackName, isLocked);
                 modsImages.add(modAssets);
-                mods.add(mOD);
+                mods.add(mod);
 
             }
 
